@@ -500,7 +500,7 @@ public class LandLord
 			if (getQueueSize() > 0)
 			{
 				
-				createLease(getNextPlayerUUID(), plugin.getConfig().getInt("timeoutDuration"), 0, true);
+				createLease(getNextPlayerUUID(), plugin.getConfig().getInt("leaseTimeout"), 0, true);
 
 				bumpQueue();
 
