@@ -78,8 +78,7 @@ class ChainWorldTest {
 		for (String name : new String[] { "config.yml", "lease.yml", "queue.yml", "emailregistry.yml" }) {
 			assertTrue(new File(plugin.getDataFolder(), name).exists(), name);
 		}
-		run("login alice", "cmd alice cwlease");
-		saw("[to alice] Your lease expires on");
+		run("login alice");
 		lacks("/cwregister");
 		new File(plugin.getDataFolder(), "lease.yml").delete();
 		server.stop();

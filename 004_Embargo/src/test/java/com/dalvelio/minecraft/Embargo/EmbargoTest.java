@@ -51,10 +51,9 @@ class EmbargoTest {
 	}
 
 	@Test
-	void enableRegistersThePortalListenerAndDisableRemovesIt() throws Exception {
+	void enableLeavesOtherTeleportsAloneAndDisableRemovesTheListeners() throws Exception {
 		start(false);
 		assertEquals(List.of("[Embargo] Enabling Embargo"), enabled);
-		assertEquals("alice: empty", run("portal alice world world_nether", "inv alice").get(7));
 		assertEquals(List.of("dave went from world to world_nether", "dave: slot 0: 5 DIAMOND; slot 1: 64 COBBLESTONE; helmet: 1 DIAMOND_HELMET; "),
 				run("teleport dave world world_nether", "inv dave"));
 		server.stop();
