@@ -28,9 +28,9 @@ public class DefaultListener implements Listener {
 	public void onTeleport(PlayerPortalEvent event) {
 		// A fresh Enforcer for every event, because its counters and flags are never reset; a
 		// shared instance would carry one player's removals into the next teleport.
-		Enforcer temp = new Enforcer();
+		Enforcer enforcer = new Enforcer();
 		// Destination is passed as the arriving location and origin as the departing one, matching
 		// Enforcer's parameter order.
-		temp.enforceEmbargo(event.getPlayer(), event.getTo(), event.getFrom());
+		enforcer.enforceEmbargo(event.getPlayer(), event.getTo(), event.getFrom());
 	}
 }

@@ -29,9 +29,9 @@ public class MVPortalsListener implements Listener {
 	public void onMVPTeleport(MVPortalEvent event) {
 		// One Enforcer per event, for the same reason as in DefaultListener: its counters and
 		// flags persist for the instance's lifetime.
-		Enforcer temp = new Enforcer();
+		Enforcer enforcer = new Enforcer();
 		// The teleportee and resolved destination are mapped into the same arriving and departing
 		// order that Enforcer expects.
-		temp.enforceEmbargo(event.getTeleportee(), event.getDestination().getLocation(null), event.getFrom());
+		enforcer.enforceEmbargo(event.getTeleportee(), event.getDestination().getLocation(null), event.getFrom());
 	}
 }

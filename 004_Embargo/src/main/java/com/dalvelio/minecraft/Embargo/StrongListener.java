@@ -16,8 +16,8 @@ public class StrongListener implements Listener{
 	public void onTeleport(PlayerTeleportEvent event) {
 		// Runs at MONITOR, after other handlers, so getTo() reflects any changes they made; a new
 		// Enforcer is built per teleport.
-		Enforcer temp = new Enforcer();
-		temp.enforceEmbargo(event.getPlayer(), event.getTo(), event.getFrom());
+		Enforcer enforcer = new Enforcer();
+		enforcer.enforceEmbargo(event.getPlayer(), event.getTo(), event.getFrom());
 		
 	}
 }

@@ -24,7 +24,7 @@ public class PlayerJoinListener implements Listener {
 	// Handles players joining the server
 	
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void playerLogin(PlayerJoinEvent event) {
+	public void playerJoin(PlayerJoinEvent event) {
 		final LandLord landlord		= new LandLord(this.plugin);
 		final Messager messager		= new Messager(this.plugin);
 		final Mailer mail			= new Mailer(this.plugin);
