@@ -41,9 +41,7 @@ public class LandLord
 	public long getExpirationTime()
 	{
 	
-		long l = lease.getData().getLong("expires");
-
-		return l;
+		return lease.getData().getLong("expires");
 
 	}
 
@@ -55,9 +53,7 @@ public class LandLord
 	public String getOwnerID()
 	{
 
-		String s = lease.getData().getString("UUID");
-
-		return s;
+		return lease.getData().getString("UUID");
 
 	}
 
@@ -69,9 +65,7 @@ public class LandLord
 	public int getLeaseState()
 	{
 
-		int i = lease.getData().getInt("state");
-
-		return i;
+		return lease.getData().getInt("state");
 
 	}
 	
@@ -85,9 +79,7 @@ public class LandLord
 		
 		queue.load();
 		
-		List<String> s = queue.getData().getStringList("waitlist");
-
-		return s;
+		return queue.getData().getStringList("waitlist");
 
 	}
 	
@@ -140,11 +132,7 @@ public class LandLord
 	 */
 	public int getQueuePosition(String uuid)
 	{
-		List<String> s = getQueue();
-		
-		int x = s.indexOf(uuid) + 1; //Lists index from 0; queue positions start at 1.
-		
-		return x;
+		return getQueue().indexOf(uuid) + 1; //Lists index from 0; queue positions start at 1.
 		
 	}
 	
@@ -156,10 +144,7 @@ public class LandLord
 	public int getQueueSize()
 	{
 		
-		List<String> s = getQueue();
-		int x = s.size();
-		
-		return x;
+		return getQueue().size();
 		
 	}
 	
@@ -311,9 +296,7 @@ public class LandLord
 		
 		double hours = (exp - now) / 3600000.0; //milliseconds in an hour
 
-		double n = Double.parseDouble(new DecimalFormat("#.#").format(hours));
-
-		return n;
+		return Double.parseDouble(new DecimalFormat("#.#").format(hours));
 		
 	}
 
@@ -330,9 +313,7 @@ public class LandLord
 		long now = d.getTime(); //milliseconds
 		long exp = getExpirationTime(); //milliseconds
 		
-		int minutes = (int) ((exp - now) / 60000); //milliseconds in a minute
-		
-		return minutes;
+		return (int) ((exp - now) / 60000); //milliseconds in a minute
 		
 	}
 	
@@ -375,9 +356,7 @@ public class LandLord
 		
 		d.setTime(ln);
 		
-		String s = df.format(d);
-		
-		return s;
+		return df.format(d);
 		
 	}
 

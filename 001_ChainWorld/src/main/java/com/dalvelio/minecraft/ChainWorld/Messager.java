@@ -38,9 +38,7 @@ public class Messager {
 	}
 	
 	public String getDeathMessage(final String deathmessage) {
-		final String message = ChatColor.BOLD + "Player " + deathmessage + ". Thanks for playing!";
-		
-		return message;
+		return ChatColor.BOLD + "Player " + deathmessage + ". Thanks for playing!";
 	}
 	
 	/**

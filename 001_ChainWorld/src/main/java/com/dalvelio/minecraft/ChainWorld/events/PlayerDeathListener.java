@@ -46,10 +46,9 @@ public class PlayerDeathListener implements Listener {
 				landlord.bumpQueue();
 			} else {
 				// zero expiration means lease is expired
-				long expirationDate = 0;
 				// Expiration 0 with state 2 is the free lease state that ServerListPingListener
 				// advertises.
-				landlord.setExpirationDate(expirationDate);
+				landlord.setExpirationDate(0);
 				// set lease state to expired
 				landlord.setLeaseState(2);
 			}
