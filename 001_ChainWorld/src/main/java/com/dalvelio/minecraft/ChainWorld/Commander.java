@@ -102,7 +102,7 @@ public class Commander implements CommandExecutor
 			}
 			
 			//Log the termination to the console.
-			m.sendConsoleMessage(sender.getName().toString() + " terminated the lease.");
+			m.sendConsoleMessage(sender.getName() + " terminated the lease.");
 			
 			return true;
 		}
@@ -121,7 +121,7 @@ public class Commander implements CommandExecutor
 				
 						if (mailer.isValidEmail(args[0]))
 						{
-							mailer.registerPlayer((Player) sender, args[0]);
+							mailer.registerPlayer(p, args[0]);
 							m.sendPlayerMessage("The email " + ChatColor.AQUA + args[0] + ChatColor.RESET + " was registered.\nYou will now receive emails when you are given a lease.", p);
 							
 						}
@@ -170,7 +170,7 @@ public class Commander implements CommandExecutor
 					if (mailer.isRegistered(p.getUniqueId().toString()))
 					{
 						m.sendPlayerMessage("You un-registered " + ChatColor.AQUA + mailer.getEmail(p.getUniqueId().toString()) + ChatColor.RESET + ". You will no longer receive emails.", p);
-						mailer.removeEmail((Player) sender);
+						mailer.removeEmail(p);
 					}
 					else
 					{

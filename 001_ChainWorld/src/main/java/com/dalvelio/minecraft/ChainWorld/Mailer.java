@@ -40,7 +40,7 @@ public class Mailer {
 	public void registerPlayer(Player p, String email)
 	{
 		
-		registry.getData().set(p.getUniqueId().toString() + ".name", p.getName().toString());
+		registry.getData().set(p.getUniqueId().toString() + ".name", p.getName());
 		registry.getData().set(p.getUniqueId().toString() + ".email", email);
 		registry.save();
 		

@@ -46,7 +46,7 @@ public class Enforcer {
 		// Config key is the arriving world and the value lists departing worlds that trigger
 		// enforcement. A missing key or empty list leaves enforcement off.
 		for (String s : wList) {
-			if (s.toString().equals(departingL.getWorld().getName())) {
+			if (s.equals(departingL.getWorld().getName())) {
 				enforce = true;
 			}
 		}

@@ -41,7 +41,7 @@ public class PlayerJoinListener implements Listener {
 				messager.sendPlayerMessage("Welcome to " + Bukkit.getServerName() + "!", player);
 				// The hours are printed as a raw double, so 5.5 shows as "5.5" and a long fraction
 				// prints in full.
-				messager.sendPlayerMessage("Your lease expires on " + ChatColor.AQUA + landlord.getExpirationDateString() + ChatColor.RESET + "; " + ChatColor.AQUA + String.valueOf(hours) + ChatColor.RESET + " hours remain.", player);
+				messager.sendPlayerMessage("Your lease expires on " + ChatColor.AQUA + landlord.getExpirationDateString() + ChatColor.RESET + "; " + ChatColor.AQUA + hours + ChatColor.RESET + " hours remain.", player);
 			}
 			// This check runs on every non-admin join, so unregistered players see the prompt each
 			// time.
