@@ -29,6 +29,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -240,8 +241,9 @@ public class Server {
 			}
 		} else {
 			Location from = world(args[0]).getSpawnLocation(), to = world(args[1]).getSpawnLocation();
-			call(verb.equals("portal") ? new PlayerPortalEvent(player, from, to) : verb.equals("mvportal") ? new MVPortalEvent(player, from, to) : new PlayerTeleportEvent(player, from, to));
-			print(player.getName() + " went from " + args[0] + " to " + args[1]);
+			Event event = verb.equals("portal") ? new PlayerPortalEvent(player, from, to) : verb.equals("mvportal") ? new MVPortalEvent(player, from, to) : new PlayerTeleportEvent(player, from, to);
+			call(event);
+			print(player.getName() + (((Cancellable) event).isCancelled() ? " going from " + args[0] + " to " + args[1] + " was cancelled" : " went from " + args[0] + " to " + args[1]));
 		}
 	}
 

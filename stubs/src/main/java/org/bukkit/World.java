@@ -10,6 +10,7 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.inventory.ItemStack;
 
 public class World {
@@ -93,6 +94,6 @@ public class World {
 
 	public Entity spawnEntity(Location location, EntityType type) {
 		print("spawned " + type + " at " + location);
-		return new Entity();
+		return new ExperienceOrb(location);
 	}
 }

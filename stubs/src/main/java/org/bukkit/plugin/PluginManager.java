@@ -1,6 +1,6 @@
 /*
  * Stand-in for Bukkit's plug-in manager (stubs/): each @EventHandler method of a listener is called for events
- * of its parameter's class, in priority order.
+ * of its parameter's class, in priority order; with ignoreCancelled it is skipped for a cancelled event.
  */
 package org.bukkit.plugin;
 
@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -23,6 +24,7 @@ public class PluginManager {
 		Listener listener;
 		Method method;
 		int priority;
+		boolean ignoreCancelled;
 	}
 
 	private final List<Handler> handlers = new ArrayList<Handler>();
@@ -37,6 +39,7 @@ public class PluginManager {
 			handler.listener = listener;
 			handler.method = method;
 			handler.priority = mark.priority().ordinal();
+			handler.ignoreCancelled = mark.ignoreCancelled();
 			int i = 0;
 			while (i < handlers.size() && handlers.get(i).priority <= handler.priority) i++;
 			handlers.add(i, handler);
@@ -52,6 +55,7 @@ public class PluginManager {
 	public void callEvent(Event event) {
 		for (Handler handler : new ArrayList<Handler>(handlers)) {
 			if (handler.method.getParameterTypes()[0] != event.getClass()) continue;
+			if (handler.ignoreCancelled && event instanceof Cancellable && ((Cancellable) event).isCancelled()) continue;
 			try {
 				handler.method.invoke(handler.listener, event);
 			} catch (InvocationTargetException e) {

@@ -147,6 +147,7 @@ public final class ChainWorld extends JavaPlugin
 				URL whatismyip = new URL("http://checkip.amazonaws.com");
 				BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 				ip = in.readLine();
+				in.close();
 			}
 			catch (Exception e)
 			{

@@ -56,6 +56,7 @@ public class Commander implements CommandExecutor
 				default: //This should never execute. If it does, panic.
 					m.sendConsoleError("Lease state error! This is catastrophic!");
 				}
+				return true;
 		
 			}
 			

@@ -112,8 +112,8 @@ public class GameMaster
 	 * 
 	 * Picks a point in an XZ square as specified in the configuration file. 
 	 * That square has a corner at 0,0 and extends X and Z positive in the corresponding directions.
-	 * If no safe block above sea level is found at that point, a new point is tried until a safe
-	 * point is found.
+	 * If no safe block above sea level is found at that point, a new point is tried, up to 100 points;
+	 * if none is safe, the spawn point stays where it was.
 	 */
 	public void newWorldSpawn()
 	{
@@ -125,8 +125,9 @@ public class GameMaster
 		if (sDim == 0) return;
 		
 		boolean set = false; //Has a spawn point been found yet? If not keep looking.
+		int tries = 0;
 		
-		while(!set)
+		while(!set && tries++ < 100)
 		{
 			//Randomize values in the spawn square for x and z. The 'y' is scrubbed from top to bottom.
 			int x = (int) (sDim - (Math.random() * sDim));
@@ -166,12 +167,12 @@ public class GameMaster
 		int i = plugin.getConfig().getInt("leaseDuration");
 		
 		
-		if(hours < i * 0)
+		if(hours < i / 3.0)
 		{
 			setDifficulty(Difficulty.HARD);
 	
 		}
-		else if(hours < i * 0)
+		else if(hours < i * 2 / 3.0)
 		{
 			setDifficulty(Difficulty.NORMAL);
 		}

@@ -5,9 +5,11 @@ import com.dalvelio.minecraft.ChainWorld.io.ymlFileIO;
 import java.io.File;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -296,7 +298,7 @@ public class LandLord
 		
 		double hours = (exp - now) / 3600000.0; //milliseconds in an hour
 
-		return Double.parseDouble(new DecimalFormat("#.#").format(hours));
+		return Double.parseDouble(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(hours));
 		
 	}
 

@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.UUID;
 
 import jakarta.mail.internet.MimeMessage;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -110,6 +113,19 @@ class ChainWorldTest {
 	}
 
 	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void deathWithNoSafeSpawnInTheSquareKeepsTheSpawnPoint() throws Exception {
+		start("spawnDimension: 1000", "spawnDimension: 1");
+		for (int x = 0; x <= 1; x++) {
+			for (int z = 0; z <= 1; z++) server.getWorlds().get(0).getBlockAt(x, 64, z).setType(Material.WATER);
+		}
+		run("login alice", "die alice drowned");
+		saw("alice was kicked");
+		lacks("world: spawn point");
+		assertEquals(2, landlord.getLeaseState());
+	}
+
+	@Test
 	void joinGreetsTheHolderAndInvitesToRegister() throws Exception {
 		start(MAIL);
 		run("login alice", "perm carol chainworld.admin", "login carol");
@@ -148,10 +164,17 @@ class ChainWorldTest {
 	void minuteTaskModeratesDifficultyAndHandsOnAnExpiredLease() throws Exception {
 		start("dynamicDifficulty: false", "dynamicDifficulty: true");
 		run("login alice", "login bob", "login bob", "perm carol chainworld.admin", "login carol");
-		landlord.setExpirationDate(System.currentTimeMillis() + 12 * 3600000L);
-		run("tick 1");
+		landlord.setExpirationDate(System.currentTimeMillis() + 12 * 3600000L + 1800000L);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); //a comma as decimal separator
+		try {
+			run("tick 1");
+		} finally {
+			Locale.setDefault(locale);
+		}
+		saw("world_nether: difficulty NORMAL");
 		saw("world_nether: animal spawn limit 10");
-		saw("world_nether: monster spawn limit 38");
+		saw("world_nether: monster spawn limit 39");
 		landlord.setExpirationDate(System.currentTimeMillis() - 1000);
 		run("tick 1200");
 		saw("[ChainWorld] The current lease has expired.");

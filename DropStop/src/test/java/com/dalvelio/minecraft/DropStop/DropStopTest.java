@@ -31,7 +31,9 @@ class DropStopTest {
 		assertTrue(new File(folder, "plugins/DropStop/config.yml").exists());
 		assertEquals(List.of("alice joined the game",
 				"world: spawned EXPERIENCE_ORB at 0, 65, 0",
+				"world: experience orb at 0, 65, 0 worth 1 experience",
 				"world: spawned EXPERIENCE_ORB at 0, 65, 0",
+				"world: experience orb at 0, 65, 0 worth 1 experience",
 				"world: block at 0, 65, 0 set to AIR",
 				"alice breaking STONE in world was cancelled"), run("login alice", "break alice world STONE 2"));
 	}

@@ -10,7 +10,8 @@ import org.bukkit.event.player.PlayerPortalEvent;
  * Listener for Vanilla portal events.
  * 
  * PlayerPortalEvent is detected with a monitor level,
- * after all other plugins have had a chance to take action.
+ * after all other plugins have had a chance to take action,
+ * unless one of them cancelled it.
  * The event information is passed to enforcer to check and act on.
  * 
  * @see com.dalvelio.minecraft.Embargo.Enforcer
@@ -24,7 +25,7 @@ public class DefaultListener implements Listener {
 	 * Enforcer can understand.
 	 * @param event	PlayerPortalEvent handed over from bukkit.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR )
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onTeleport(PlayerPortalEvent event) {
 		// A fresh Enforcer for every event, because its counters and flags are never reset; a
 		// shared instance would carry one player's removals into the next teleport.

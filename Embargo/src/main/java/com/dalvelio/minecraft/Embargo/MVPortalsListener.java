@@ -11,7 +11,8 @@ import org.bukkit.event.Listener;
  * Listener for Multiverse Portals events.
  * 
  * MVPortalEvent is detected with a monitor level,
- * after all other plugins have had a chance to take action.
+ * after all other plugins have had a chance to take action,
+ * unless one of them cancelled it.
  * The event information is passed to enforcer to check and act on.
  * 
  * @see com.dalvelio.minecraft.Embargo.Enforcer
@@ -25,7 +26,7 @@ public class MVPortalsListener implements Listener {
 	 * Enforcer can understand.
 	 * @param event	MVPortalEvent handed over from bukkit.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR )
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onMVPTeleport(MVPortalEvent event) {
 		// One Enforcer per event, for the same reason as in DefaultListener: its counters and
 		// flags persist for the instance's lifetime.

@@ -9,10 +9,10 @@ public class StrongListener implements Listener{
 	/**
 	 * 
 	 * @param event - Teleport Event
-	 * With strong mode enabled, runs the embargo check on every teleport,
+	 * With strong mode enabled, runs the embargo check on every teleport that is not cancelled,
 	 * using the teleport's destination and origin.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onTeleport(PlayerTeleportEvent event) {
 		// Runs at MONITOR, after other handlers, so getTo() reflects any changes they made; a new
 		// Enforcer is built per teleport.

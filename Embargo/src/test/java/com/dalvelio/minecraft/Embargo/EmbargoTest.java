@@ -8,8 +8,15 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Server;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerPortalEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.onarandombox.MultiversePortals.event.MVPortalEvent;
 
 /** Embargo driven through the stand-in server's console lines. */
 class EmbargoTest {
@@ -25,6 +32,7 @@ class EmbargoTest {
 	@TempDir
 	File folder;
 	Server server;
+	Plugin plugin;
 	/** What was printed as the server enabled Embargo. */
 	List<String> enabled;
 
@@ -37,7 +45,7 @@ class EmbargoTest {
 			Files.writeString(new File(folder, "plugins/Embargo/config.yml").toPath(), config);
 		}
 		server = new Server(folder, multiversePortals);
-		server.enable(getClass().getClassLoader());
+		plugin = server.enable(getClass().getClassLoader());
 		enabled = List.copyOf(server.output);
 		for (String name : new String[] { "alice", "bob", "carol", "dave" }) {
 			run("login " + name, "give " + name + " DIAMOND 5", "give " + name + " COBBLESTONE 64", "wear " + name + " helmet DIAMOND_HELMET");
@@ -78,6 +86,35 @@ class EmbargoTest {
 		start(false, "strongMode: false", "strongMode: true");
 		assertTrue(enabled.contains("[Embargo] Strong Mode Enabled!"));
 		assertEquals(DROPPED, run("teleport alice world world_nether").subList(0, 6));
+	}
+
+	/** Another plug-in that cancels every teleport. */
+	public static class Canceller implements Listener {
+		@EventHandler
+		public void portal(PlayerPortalEvent event) {
+			event.setCancelled(true);
+		}
+
+		@EventHandler
+		public void mvportal(MVPortalEvent event) {
+			event.setCancelled(true);
+		}
+
+		@EventHandler
+		public void teleport(PlayerTeleportEvent event) {
+			event.setCancelled(true);
+		}
+	}
+
+	@Test
+	void cancelledTeleportsTakeNothing() throws Exception {
+		start(true, "strongMode: false", "strongMode: true");
+		server.getPluginManager().registerEvents(new Canceller(), plugin);
+		assertEquals(List.of("alice going from world to world_nether was cancelled",
+				"alice going from world to world_nether was cancelled",
+				"alice going from world to world_nether was cancelled",
+				"alice: slot 0: 5 DIAMOND; slot 1: 64 COBBLESTONE; helmet: 1 DIAMOND_HELMET; "),
+				run("portal alice world world_nether", "mvportal alice world world_nether", "teleport alice world world_nether", "inv alice"));
 	}
 
 	@Test

@@ -4,9 +4,10 @@ package com.onarandombox.MultiversePortals.event;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-public class MVPortalEvent extends Event {
+public class MVPortalEvent extends Event implements Cancellable {
 
 	public static class Destination {
 		private final Location location;
@@ -23,6 +24,7 @@ public class MVPortalEvent extends Event {
 	private final Player teleportee;
 	private final Destination destination;
 	private final Location from;
+	private boolean cancelled;
 
 	public MVPortalEvent(Player teleportee, Location from, Location to) {
 		this.teleportee = teleportee;
@@ -40,5 +42,13 @@ public class MVPortalEvent extends Event {
 
 	public Location getFrom() {
 		return from;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 }

@@ -3,12 +3,14 @@ package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-public class PlayerTeleportEvent extends Event {
+public class PlayerTeleportEvent extends Event implements Cancellable {
 
 	private final Player player;
 	private final Location from, to;
+	private boolean cancelled;
 
 	public PlayerTeleportEvent(Player player, Location from, Location to) {
 		this.player = player;
@@ -26,5 +28,13 @@ public class PlayerTeleportEvent extends Event {
 
 	public Location getTo() {
 		return to;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 }

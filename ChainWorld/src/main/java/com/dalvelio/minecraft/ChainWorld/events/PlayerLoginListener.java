@@ -18,6 +18,7 @@ import org.bukkit.event.player.PlayerLoginEvent.Result;
  * leaseDuration and state 1. Any other player goes through a handshake. The first try puts them on
  * the temp list with kick 0. Reconnecting moves them into the queue with kick 1. Later tries get
  * kick 2.
+ * When the head of the queue is the one logging in, the lease is accepted at once (state 1).
  */
 public class PlayerLoginListener implements Listener {
 
@@ -52,6 +53,7 @@ public class PlayerLoginListener implements Listener {
 					if (player.getUniqueId().toString().equals(landlord.getOwnerID())) {
 						// yes, allowed
 						event.allow();
+						landlord.setLeaseState(1);
 						// setup new day
 						gamemaster.setNewDay();
 					// its not our turn in the queue

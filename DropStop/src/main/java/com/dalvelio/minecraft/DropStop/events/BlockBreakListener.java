@@ -7,6 +7,7 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -37,9 +38,9 @@ public class BlockBreakListener implements Listener {
                     event.setCancelled(true);
                     if (plugin.getConfig().getBoolean(world.getName() + ".dropXP")) {
                         int exp = event.getExpToDrop();
-                        // Spawns one orb per point of experience the break would have given.
+                        // Spawns one orb per point of experience the break would have given, each worth one point.
                         while (exp > 0) {
-                            world.spawnEntity(event.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
+                            ((ExperienceOrb) world.spawnEntity(event.getBlock().getLocation(), EntityType.EXPERIENCE_ORB)).setExperience(1);
                             exp--;
                         }
                     }
