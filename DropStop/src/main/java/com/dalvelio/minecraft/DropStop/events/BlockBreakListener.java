@@ -38,7 +38,7 @@ public class BlockBreakListener implements Listener {
                     event.setCancelled(true);
                     if (plugin.getConfig().getBoolean(world.getName() + ".dropXP")) {
                         int exp = event.getExpToDrop();
-                        // Spawns one orb per point of experience the break would have given, each worth one point.
+                        // Spawns one orb per point of experience the break would have given.
                         while (exp > 0) {
                             ((ExperienceOrb) world.spawnEntity(event.getBlock().getLocation(), EntityType.EXPERIENCE_ORB)).setExperience(1);
                             exp--;
